@@ -1,0 +1,67 @@
+package com.norvinix.yy.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+	private void setCallState(int state) {
+		TelephonyManager telManager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telManager).setCallState(state);
+	}
+
+	private RecordActivity answered() {
+		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		Intent intent = new Intent().setData(Uri.parse("5551234"));
+		return Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+	}
+
+	private String[] recordings() {
+		return Environment.getExternalStorageDirectory().list();
+	}
+
+	@Test
+	public void recordsAtOnceToANumberedFileWithATickingTimeAndPauseStartsANewFile() throws InterruptedException {
+		RecordActivity activity = answered();
+		TextView time = (TextView) activity.findViewById(R.id.timeticker);
+		assertEquals(1, recordings().length);
+		assertTrue(recordings()[0], recordings()[0].matches("5551234_\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d\\d+\\.3gp"));
+
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:00:01", time.getText().toString());
+
+		activity.findViewById(R.id.pauseRecord).performClick();
+		assertEquals("00:00:00", time.getText().toString());
+		activity.findViewById(R.id.pauseRecord).performClick();
+		assertEquals(2, recordings().length);
+	}
+
+	@Test
+	public void backAndTheEndOfTheCallStopAndClose() {
+		RecordActivity backed = answered();
+		backed.findViewById(R.id.back).performClick();
+		assertTrue(backed.isFinishing());
+
+		RecordActivity hungUp = answered();
+		setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(hungUp.isFinishing());
+	}
+}
