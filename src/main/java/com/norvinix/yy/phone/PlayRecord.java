@@ -190,4 +190,12 @@ public class PlayRecord extends Activity {
 			player.pause();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }

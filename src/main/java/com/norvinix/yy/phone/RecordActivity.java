@@ -41,6 +41,7 @@ public class RecordActivity extends Activity {
 	 */
 	private boolean isRecorder = true;
 	private TelephonyManager telManager = null;
+	private PhoneStateListener listener = null;
 	MediaRecorder recorder = null;
 	String outputPath = null;
 	private String incomingNum;
@@ -60,7 +61,7 @@ public class RecordActivity extends Activity {
 
 		timeShow.setText(R.string.init_time);
 		telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener listener = new PhoneStateListener() {  
+		listener = new PhoneStateListener() {  
 			public void onCallStateChanged(int state, String inNum) {
 
 				switch(state){  
@@ -194,6 +195,7 @@ public class RecordActivity extends Activity {
 	String fileName;
 
 	public void recordVoice() {
+		isRecorder = false;
 		try {
 			// A missing or blank number is replaced by a fixed placeholder so the file name still
 			// has a prefix.
@@ -216,12 +218,21 @@ public class RecordActivity extends Activity {
 			recorder.setOutputFile(recoredFile.getAbsolutePath());
 			recorder.prepare();
 			recorder.start();
-			// Set only after start succeeds. A failure above leaves the flag as it was.
+			// Set only after start succeeds. A failure above leaves the flag false.
 			isRecorder = true;
 		} catch (IllegalStateException ie) {
 			ie.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		// Nothing is recorded: the time stops and the button offers to record again.
+		if(!isRecorder){
+			task.cancel();
+			task = null;
+			timer.cancel();
+			timer = null;
+			pauseBt.setImageResource(R.drawable.record);
+			recorder.release();
 		}
 	}
 
@@ -240,6 +251,16 @@ public class RecordActivity extends Activity {
 	}
 	
 	protected void addToDB(){
+	}
+
+	@Override
+	protected void onDestroy() {
+		telManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+		if(isRecorder){
+			timer.cancel();
+			stopVoice();
+		}
+		super.onDestroy();
 	}
 
 }

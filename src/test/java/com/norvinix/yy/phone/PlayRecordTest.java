@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -28,10 +29,15 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayRecordTest {
 
-	@Test
-	public void playsPausesWithATickingTimeAndClosesOnBack() throws InterruptedException {
+	private Uri recording() {
 		Uri file = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "5551234_26-12-16-15-47-37123.3gp"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.toString()), new MediaInfo(3000, 0));
+		return file;
+	}
+
+	@Test
+	public void playsPausesWithATickingTimeAndClosesOnBack() throws InterruptedException {
+		Uri file = recording();
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
@@ -53,5 +59,17 @@ public class PlayRecordTest {
 
 		activity.findViewById(R.id.backPlay).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backWhilePlayingStopsTheTicks() throws InterruptedException {
+		ActivityController<PlayRecord> controller = Robolectric.buildActivity(PlayRecord.class, new Intent().setData(recording())).setup();
+		TextView time = (TextView) controller.get().findViewById(R.id.timeShow);
+		controller.get().findViewById(R.id.pausePaly).performClick();
+		controller.get().findViewById(R.id.backPlay).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:00:00", time.getText().toString());
 	}
 }

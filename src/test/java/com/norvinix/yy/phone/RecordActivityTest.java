@@ -12,19 +12,26 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 
+	private TelephonyManager telManager() {
+		return (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
 	private void setCallState(int state) {
-		TelephonyManager telManager = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telManager).setCallState(state);
+		shadowOf(telManager()).setCallState(state);
 	}
 
 	private RecordActivity answered() {
@@ -63,5 +70,24 @@ public class RecordActivityTest {
 		RecordActivity hungUp = answered();
 		setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(hungUp.isFinishing());
+	}
+
+	@Test
+	public void leavingByTheSystemBackStopsTheRecordingAndTheCallListener() {
+		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class).setup();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(controller.get().recorder).getState());
+		Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(telManager()), "phoneStateRegistrations");
+		assertTrue(listeners.isEmpty());
+	}
+
+	@Test
+	public void noTimeTicksWhenTheRecordingCannotStart() throws InterruptedException {
+		assertTrue(Environment.getExternalStorageDirectory().delete());
+		TextView time = (TextView) answered().findViewById(R.id.timeticker);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00:00:00", time.getText().toString());
 	}
 }
