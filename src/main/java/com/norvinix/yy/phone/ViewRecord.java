@@ -49,13 +49,11 @@ public class ViewRecord extends ListActivity {
 			return  null;
 		}
 		
-		File fileDir = mRecAudioPath;
-		
 		/** featch file list*/
-		if(fileDir.listFiles(new VoiceFilter()) != null && 
-				fileDir.listFiles(new VoiceFilter()).length > 0){
+		if(mRecAudioPath.listFiles(new VoiceFilter()) != null && 
+				mRecAudioPath.listFiles(new VoiceFilter()).length > 0){
 				
-			for(File file : fileDir.listFiles(new VoiceFilter())){
+			for(File file : mRecAudioPath.listFiles(new VoiceFilter())){
 				Map<String, Object> map = new HashMap<String, Object>();
 				
 				/** file.getName().split("_")[0]: phone number*/
