@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +34,7 @@ public class ViewRecordTest {
 
 	private void choose(ListView list, int position, int button) {
 		list.performItemClick(null, position, position);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
